@@ -68,7 +68,9 @@ public class AttchmentAction extends BaseAction {
 	 * @throws Exception
 	 */
 	public void reponseWriteJsonp(String result) throws Exception {
-		
+		String callback = getRequest().getParameter("callback");
+		getResponse().setContentType((callback == null ? "application/json" : "application/javascript") + ";charset=UTF-8");
+		getResponse().getWriter().write(callback == null ? result : callback + "(" + result + ")");
 	}
 	
 }

@@ -102,6 +102,9 @@ public class XtNews2Action extends BaseAction {
 	}
 	
 	public void reponseWriteJsonp(String result) throws Exception {
+		String callback = getRequest().getParameter("callback");
+		getResponse().setContentType((callback == null ? "application/json" : "application/javascript") + ";charset=UTF-8");
+		getResponse().getWriter().write(callback == null ? result : callback + "(" + result + ")");
 	}
 	
 	/**

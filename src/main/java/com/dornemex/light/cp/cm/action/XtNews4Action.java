@@ -122,12 +122,15 @@ public class XtNews4Action extends BaseAction {
     }
 
     /**
-     * 空实现, 不输出任何内容
+     * 以UTF-8输出结果, 请求带callback参数时输出JSONP: callback(result)
      *
      * @param result
      * @throws Exception
      */
     public void reponseWriteJsonp(String result) throws Exception {
+        String callback = getRequest().getParameter("callback");
+        getResponse().setContentType((callback == null ? "application/json" : "application/javascript") + ";charset=UTF-8");
+        getResponse().getWriter().write(callback == null ? result : callback + "(" + result + ")");
     }
 
     /** 收藏新闻 */
