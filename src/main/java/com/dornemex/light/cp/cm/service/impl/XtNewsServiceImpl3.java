@@ -96,7 +96,7 @@ public class XtNewsServiceImpl3 implements XtNewsService
 		IRowSet countRowSet = null;
 		PageList resultList = new PageList();
 		// 返回页面的图片列表（图片组和图片新闻）
-		PageList picGroupList = null;
+		PageList picGroupList = new PageList();
 		// 轮询图片
 		PageList picBannerList = null;
 
