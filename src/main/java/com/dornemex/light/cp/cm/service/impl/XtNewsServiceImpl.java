@@ -133,9 +133,9 @@ public class XtNewsServiceImpl implements XtNewsService {
 	                // so either text match is enough.
 	                filterInfo.setMaskString("#0 and #1 and #2 and ( #3 or #4 )");//标题或创建人匹配搜索关键字
 	            } else {
-	                // Positions #0 to #2 are the first three items added above. Any new filter
-	                // item has to keep these indexes in step.
-	                filterInfo.setMaskString("#0 and #1 and #2");
+	                // #0 column, #1 status and #2 isConvert; with the banner's id test at #1,
+	                // status and isConvert move to #2 and #3.
+	                filterInfo.setMaskString(firstPicNews != null ? "#0 and #1 and #2 and #3" : "#0 and #1 and #2");
 	            }
 	            entityViewInfo.setFilter(filterInfo);
 	            IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");

@@ -131,7 +131,7 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 		    	filterInfo.getFilterItems().add( filterItemInfo );
 	    		filterInfo.setMaskString("#0 and #1 and #2 and ( #3 or #4 )");
 	    	}else{
-	    		filterInfo.setMaskString("#0 and #1 and #2" );
+	    		filterInfo.setMaskString(firstPicNews != null ? "#0 and #1 and #2 and #3" : "#0 and #1 and #2" );
 	    	}
 	    	entityViewInfo.setFilter(filterInfo);
 	    	IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app","ContentQuery");

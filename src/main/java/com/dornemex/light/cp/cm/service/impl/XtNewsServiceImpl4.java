@@ -138,7 +138,7 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 				filterInfo.getFilterItems().add(filterItemInfo);
 				filterInfo.setMaskString("#0 and #1 and #2 and ( #3 or #4 )");
 			} else {
-				filterInfo.setMaskString("#0 and #1 and #2");
+				filterInfo.setMaskString(firstPicNews != null ? "#0 and #1 and #2 and #3" : "#0 and #1 and #2");
 			}
 
 			entityViewInfo.setFilter(filterInfo);
