@@ -8,9 +8,11 @@ import com.dornemex.light.cp.cm.service.AttchmentService;
 import com.dornemex.portal.common.util.JSONUtil;
 import com.dornemex.portal.plt.cp.common.util.PageList;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -77,14 +79,33 @@ public class AttchmentServiceImpl implements AttchmentService {
 		return list;
 	}
 
+	/**
+	 * 按图片列表里的文件名 <FID>.<simplename> 取文件, 去掉第一个"."起的部分即为附件ID
+	 */
 	@Override
 	public String getAttachment(Context ctx, String id) throws Exception {
-		return "";
+		return getAttachmentById(ctx, StringUtils.substringBefore(id, "."));
 	}
 
+	/**
+	 * 取文件内容, 以Base64放在content中; 找不到文件时success为"false"
+	 */
 	@Override
 	public String getAttachmentById(Context ctx, String id) throws Exception {
-		return "";
+		String sql = "select fid, fname_l2, fsimplename, fsize, ffile from t_Bas_Attachment where fid = ?";
+		IRowSet rowSet = DbUtil.executeQuery(ctx, sql, new Object[] { id });
+		Map ajaxData = new HashMap();
+		if (rowSet.next()) {
+			ajaxData.put("success", "true");
+			ajaxData.put("id", rowSet.getString("fid"));
+			ajaxData.put("name", rowSet.getString("fname_l2"));
+			ajaxData.put("simplename", rowSet.getString("fsimplename"));
+			ajaxData.put("size", rowSet.getString("fsize"));
+			ajaxData.put("content", Base64.getEncoder().encodeToString(rowSet.getBytes("ffile")));
+		} else {
+			ajaxData.put("success", "false");
+		}
+		return JSONUtil.getJson4Object(ajaxData);
 	}
 	
 	
