@@ -12,7 +12,7 @@ public final class BOSUuid {
 
 	/** Reads an id, and throws IllegalArgumentException on text that is not one. */
 	public static BOSUuid read(String id) {
-		if (id == null || !id.matches("[A-Za-z0-9+/=]+")) {
+		if (!id.matches("[A-Za-z0-9+/=]+")) {
 			throw new IllegalArgumentException("not an id: " + id);
 		}
 		return new BOSUuid(id);

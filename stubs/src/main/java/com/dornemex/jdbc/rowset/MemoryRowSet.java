@@ -3,8 +3,6 @@
  */
 package com.dornemex.jdbc.rowset;
 
-import java.sql.Blob;
-import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -25,13 +23,7 @@ public class MemoryRowSet implements IRowSet {
 		while (rs.next()) {
 			Object[] row = new Object[labels.size()];
 			for (int i = 0; i < row.length; i++) {
-				Object value = rs.getObject(i + 1);
-				if (value instanceof Blob) {
-					value = ((Blob) value).getBytes(1, (int) ((Blob) value).length());
-				} else if (value instanceof Clob) {
-					value = ((Clob) value).getSubString(1, (int) ((Clob) value).length());
-				}
-				row[i] = value;
+				row[i] = rs.getObject(i + 1);
 			}
 			rows.add(row);
 		}
