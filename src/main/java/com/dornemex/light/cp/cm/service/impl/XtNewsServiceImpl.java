@@ -161,7 +161,7 @@ public class XtNewsServiceImpl implements XtNewsService {
 	            // This is ceiling division that gives at least one page. For example, total 25
 	            // with size 10 gives 24/10+1 = 3, and total 0 gives (-1)/10+1 = 1 because Java
 	            // integer division truncates toward zero. A pageSize of 0 throws, and the catch
-	            // below then returns "".
+	            // below passes the exception on to the caller.
 	            totalPage = (total - 1) / pageSize + 1;
 	            logger.debug("total page is:" + totalPage);
 	            // First clamp to the last page, then to 1. Because totalPage is never below 1,
@@ -189,6 +189,7 @@ public class XtNewsServiceImpl implements XtNewsService {
 	            resultStr = JSONUtil.getJson4Object(ajaxData);
 	        } catch (Exception e) {
 	            logger.error("分页查找内容发生错误：" + e.getMessage());
+	            throw e;
 	        }
 	        return resultStr;
 	    }

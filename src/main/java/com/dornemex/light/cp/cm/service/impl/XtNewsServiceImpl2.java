@@ -182,6 +182,7 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 			resultStr= JSONUtil.getJson4Object(ajaxData);
 		} catch (Exception e1) {
 			logger.error("分页查找内容发生错误：" + e1.getMessage());
+			throw e1;
 		}
         return resultStr;
 	}

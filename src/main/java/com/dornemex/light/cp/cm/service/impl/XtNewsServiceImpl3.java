@@ -267,9 +267,9 @@ public class XtNewsServiceImpl3 implements XtNewsService
 			}
 			resultStr = JSONUtil.getJson4Object(ajaxData);
 		} catch (Exception e) {
-			// Any failure inside the try is only logged, and the caller receives an empty string
-			// rather than JSON.
+			// Any failure inside the try is logged and passed on to the caller.
 			logger.error("分页查找内容发生错误：" + e.getMessage());
+			throw e;
 		}
 		return resultStr;
 	}

@@ -202,6 +202,7 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 
 		} catch (Exception e) {
 			logger.error("分页查找内容发生错误：" + e.getMessage());
+			throw e;
 		}
 		return resultStr;
 	}
