@@ -112,7 +112,7 @@ public class XtNews3Action extends BaseAction {
 	 * collect news
 	 *
 	 */
-	public void collectNews(){
+	public void collectNews() throws Exception {
 		HttpServletRequest request = super.getRequest();
 		String newType = request.getParameter("newsType");
 		boolean result = false;
@@ -144,22 +144,22 @@ public class XtNews3Action extends BaseAction {
 		}
 		try {
 			DbUtil.execute(ctx, sql, paramsList.toArray());
-			// "true" is written only after the insert returns. On any exception nothing is
+			// "true" is written only after the insert returns. On any exception "false" is
 			// written.
 			result = true;
-			reponseWriteJsonp(String.valueOf(result));
 		} catch (BOSException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		reponseWriteJsonp(String.valueOf(result));
 	}
 	
 	/**
 	 * 取消收藏
 	 * 
 	 */
-	public void unCollectNews(){
+	public void unCollectNews() throws Exception {
 		HttpServletRequest request = super.getRequest();
 		String newsId = request.getParameter("newsId");
 		String newsType = request.getParameter("newsType");
@@ -177,19 +177,19 @@ public class XtNews3Action extends BaseAction {
 		try {
 			DbUtil.execute(ctx, sql, new Object[]{newsId,userId});
 			result = true;
-			reponseWriteJsonp(String.valueOf(result));
 		} catch (BOSException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		reponseWriteJsonp(String.valueOf(result));
 	}
 	
 	/**
 	 * if collected
 	 * 
 	 */
-	public void isCollect(){
+	public void isCollect() throws Exception {
 		HttpServletRequest request = super.getRequest();
 		String newsId = request.getParameter("newsId");
 		String newsType = request.getParameter("newsType");
@@ -209,7 +209,6 @@ public class XtNews3Action extends BaseAction {
 			// "true" when at least one matching row exists. Later rows are not read.
 			result = rowSet.next();
 			logger.error("################  isCollect.result: "+result+"  ################");
-			reponseWriteJsonp(String.valueOf(result));
 		} catch (BOSException e) {
 			e.printStackTrace();
 		}  catch (SQLException e) {
@@ -217,6 +216,7 @@ public class XtNews3Action extends BaseAction {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		reponseWriteJsonp(String.valueOf(result));
 	}
 	/**
 	 * 

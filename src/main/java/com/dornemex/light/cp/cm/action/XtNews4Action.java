@@ -134,7 +134,7 @@ public class XtNews4Action extends BaseAction {
     }
 
     /** 收藏新闻 */
-    public void collectNews() {
+    public void collectNews() throws Exception {
         HttpServletRequest request = getRequest();
         String newType = request.getParameter("newsType");
         boolean result = false;
@@ -169,21 +169,21 @@ public class XtNews4Action extends BaseAction {
 
         }
         try {
-            // "true" is written only after the statement returns. On any exception only a stack
-            // trace is printed and no response is written.
+            // "true" is written only after the statement returns. On any exception a stack trace
+            // is printed and "false" is written.
             DbUtil.execute(ctx, sql, paramsList.toArray());
             result = true;
-            reponseWriteJsonp(String.valueOf(result));
         } catch (BOSException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        reponseWriteJsonp(String.valueOf(result));
 
     }
 
     /** 取消收藏 */
-    public void unCollectNews() {
+    public void unCollectNews() throws Exception {
         HttpServletRequest request = getRequest();
         String newsId = request.getParameter("newsId");
         String newsType = request.getParameter("newsType");
@@ -202,16 +202,16 @@ public class XtNews4Action extends BaseAction {
             // at once.
             DbUtil.execute(ctx, sql, new Object[]{newsId, userId});
             result = true;
-            reponseWriteJsonp(String.valueOf(result));
         } catch (BOSException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        reponseWriteJsonp(String.valueOf(result));
     }
 
     /** 是否收藏 */
-    public void isCollect() {
+    public void isCollect() throws Exception {
         HttpServletRequest request = getRequest();
         String newsId = request.getParameter("newsId");
         String newsType = request.getParameter("newsType");
@@ -232,7 +232,6 @@ public class XtNews4Action extends BaseAction {
             // true when at least one row matches; several duplicate rows still give true.
             result = rowSet.next();
             logger.error("################  isCollect.result: " + result + "  ################");
-            reponseWriteJsonp(String.valueOf(result));
         } catch (BOSException e) {
             e.printStackTrace();
         } catch (SQLException e) {
@@ -240,6 +239,7 @@ public class XtNews4Action extends BaseAction {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        reponseWriteJsonp(String.valueOf(result));
 
 
     }

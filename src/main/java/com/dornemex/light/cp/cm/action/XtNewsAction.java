@@ -132,7 +132,7 @@ public class XtNewsAction extends BaseAction {
     }
 
     /** 收藏新闻 */
-    public void collectNews() {
+    public void collectNews() throws Exception {
         HttpServletRequest request = getRequest();
         String newType = request.getParameter("newsType");
         boolean result = false;
@@ -167,21 +167,21 @@ public class XtNewsAction extends BaseAction {
 
         }
         try {
-            // "true" is written only after the statement returns. On any exception only a stack
-            // trace is printed and no response is written.
+            // "true" is written only after the statement returns. On any exception a stack trace
+            // is printed and "false" is written.
             DbUtil.execute(ctx, sql, paramsList.toArray());
             result = true;
-            reponseWriteJsonp(String.valueOf(result));
         } catch (BOSException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        reponseWriteJsonp(String.valueOf(result));
 
     }
 
     /** 取消收藏 */
-    public void unCollectNews() {
+    public void unCollectNews() throws Exception {
         HttpServletRequest request = getRequest();
         String newsId = request.getParameter("newsId");
         String newsType = request.getParameter("newsType");
@@ -200,16 +200,16 @@ public class XtNewsAction extends BaseAction {
             // at once.
             DbUtil.execute(ctx, sql, new Object[]{newsId, userId});
             result = true;
-            reponseWriteJsonp(String.valueOf(result));
         } catch (BOSException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        reponseWriteJsonp(String.valueOf(result));
     }
 
     /** 是否收藏 */
-    public void isCollect() {
+    public void isCollect() throws Exception {
         HttpServletRequest request = getRequest();
         String newsId = request.getParameter("newsId");
         String newsType = request.getParameter("newsType");
@@ -230,7 +230,6 @@ public class XtNewsAction extends BaseAction {
             // true when at least one row matches; several duplicate rows still give true.
             result = rowSet.next();
             logger.error("################  isCollect.result: " + result + "  ################");
-            reponseWriteJsonp(String.valueOf(result));
         } catch (BOSException e) {
             e.printStackTrace();
         } catch (SQLException e) {
@@ -238,6 +237,7 @@ public class XtNewsAction extends BaseAction {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        reponseWriteJsonp(String.valueOf(result));
 
 
     }
