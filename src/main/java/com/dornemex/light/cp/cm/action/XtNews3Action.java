@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -122,9 +123,8 @@ public class XtNews3Action extends BaseAction {
 		// The collect time is stored as text in the JVM default time zone, e.g. "2000-01-31
 		// 08:05:09".
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		// The row id is the current time in milliseconds as text, e.g. 1234567890123 gives
-		// "1234567890123". It is distinct only between calls made in different milliseconds.
-		String fid = String.valueOf(System.currentTimeMillis());
+		// The row id is a random UUID, so calls made in the same millisecond get distinct ids.
+		String fid = UUID.randomUUID().toString();
 		// newsType "1" writes the news id to fcontentid in the CM table. newsType "2" writes it to
 		// fportletid in the ODM table. ftype repeats the newsType.
 		if ("1".equals(newType)) {

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -140,9 +141,8 @@ public class XtNewsAction extends BaseAction {
         String sql = "";
         List<String> paramsList = new ArrayList<String>();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // The id is the millisecond clock as a decimal string, e.g. 1234567890123 becomes
-        // "1234567890123".
-        String fid = String.valueOf(System.currentTimeMillis());
+        // The id is a random UUID, so collections made in the same millisecond get distinct ids.
+        String fid = UUID.randomUUID().toString();
         if ("1".equals(newType)) {  // 知识文档
             // The order must match the five placeholders: id, item id, user id, collect time,
             // type.
