@@ -47,6 +47,7 @@ public class XtNewsRulesTest extends ActionTestSupport {
 
 	@Test
 	public void laterPagesLeaveOutTheBannerIdsThatAreIds() throws Exception {
+		news("N3", "COLNEWS", "未发布新闻", 0, 5);
 		for (String ns : NAMESPACES) {
 			String url = ns + "/getNewsList.action";
 			int expected = ns.equals("/xtnews") ? 3 : 2;
