@@ -81,7 +81,8 @@ public class XtNewsRulesTest extends ActionTestSupport {
 
 	@Test
 	public void pagesTheCollectionsAndNeedsAPageNo() throws Exception {
-		sql("insert into T_CM_XTNEWSCOLLECTION values ('C1', 'N1', 'P1', '2026-12-01 10:00:00', 1), ('C2', 'N2', 'P1', '2026-12-02 10:00:00', 1)");
+		sql("insert into T_CM_XTNEWSCOLLECTION values ('C1', 'N1', 'P1', '2026-12-01 10:00:00', 1), ('C2', 'N2', 'P1', '2026-12-02 10:00:00', 1),"
+				+ " ('C4', 'PIC1', 'P2', '2026-12-04 10:00:00', 1)");
 		sql("insert into T_ODM_DocumentInfo values ('D1', '公文一', 'DOC-001', 2, '2026-12-07 09:00:00')");
 		sql("insert into T_ODM_XTNEWSCOLLECTION values ('C3', 'D1', 'P1', '2026-12-03 10:00:00', 2)");
 		for (String ns : NAMESPACES) {

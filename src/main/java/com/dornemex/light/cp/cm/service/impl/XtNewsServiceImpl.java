@@ -483,11 +483,10 @@ public class XtNewsServiceImpl implements XtNewsService {
 	    	Map<String,Object> result = new HashMap<>();
 	    	StringBuilder sql = new StringBuilder(512);
 	    	sql.append("select * from V_CP_NewsCollection ");//表单，资讯
-	    	sql.append(" where COLUMNID IN (");//有阅读权限的栏目
-	    	sql.append(getCollectCol(context)).append(") ");
-	    	// The OR is at the top level, so a row matches either a readable column or the current
-	    	// person as receiver.
-	    	sql.append(" or CFReceiverID = ");//表单收藏
+	    	sql.append(" where (COLUMNID IN (");//有阅读权限的栏目
+	    	sql.append(getCollectCol(context)).append(") or COLLECTIONTYPE = 2) ");
+	    	// Only the current person's rows: news items in a readable column, and posted documents.
+	    	sql.append(" and CFReceiverID = ");//表单收藏
 	    	sql.append("'").append(ContextUtil.getCurrentUserInfo(context).getPerson().getId().toString()).append("' ");
 	    	sql.append(" order by COLLECTTIME desc ");
 	    	logger.debug("sql: " + sql.toString());

@@ -481,9 +481,9 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 
 		StringBuilder sql = new StringBuilder(512);
 		sql.append("select * from V_CP_NewsCollection ");
-		sql.append(" where COLUMNID IN (");
-		sql.append(getCollectCol(context)).append(") ");
-		sql.append(" or CFReceiverID = ");
+		sql.append(" where (COLUMNID IN (");
+		sql.append(getCollectCol(context)).append(") or COLLECTIONTYPE = 2) ");
+		sql.append(" and CFReceiverID = ");
 		sql.append("'").append(ContextUtil.getCurrentUserInfo(context).getPerson().getId().toString()).append("' ");
 		sql.append(" order by COLLECTTIME desc ");
 		logger.debug("sql: " + sql.toString());

@@ -569,11 +569,11 @@ public class XtNewsServiceImpl3 implements XtNewsService
 		Map<String, Object> result = new HashMap<String, Object>();
 		StringBuilder sql = new StringBuilder(512);
 		sql.append("select * from V_CP_NewsCollection ");
-		sql.append(" where COLUMNID IN (");
+		sql.append(" where (COLUMNID IN (");
 		// Normally yields a quoted list beginning with '0'. If the column lookup fails, it is
 		// empty.
-		sql.append(this.getCollectCol(context)).append(") ");
-		sql.append(" or CFReceiverID = ");
+		sql.append(this.getCollectCol(context)).append(") or COLLECTIONTYPE = 2) ");
+		sql.append(" and CFReceiverID = ");
 		sql.append("'").append(ContextUtil.getCurrentUserInfo(context).getPerson().getId().toString()).append("' ");
 		sql.append(" order by COLLECTTIME desc ");
 		logger.debug("sql: " + sql.toString());
