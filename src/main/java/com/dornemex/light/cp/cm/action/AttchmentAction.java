@@ -19,7 +19,7 @@ public class AttchmentAction extends BaseAction {
 	 * The service comes from getInstance() once, when this action is created, and is reused for
 	 * every request handled by it.
 	 */
-	private AttchmentService xtNewsService = AttchmentServiceImpl.getInstance();
+	private AttchmentService attchmentService = AttchmentServiceImpl.getInstance();
 	/**
 	 * 
 	 * @return success
@@ -52,13 +52,13 @@ public class AttchmentAction extends BaseAction {
 			// The type picks the service call. Any type not listed here writes no response.
 			if("att_post".equals(type) || "att_news".equals(type)){
 				//files of news or post
-				reponseWriteJsonp(xtNewsService.getAttachmentList(context, params));
+				reponseWriteJsonp(attchmentService.getAttachmentList(context, params));
 			}else if("att_download".equals(type)) {
 				//download single file
-				reponseWriteJsonp(xtNewsService.getAttachment(context, attId));
+				reponseWriteJsonp(attchmentService.getAttachment(context, attId));
 			}else if("att_downloadById".equals(type)) {
 				//download single file by id
-				reponseWriteJsonp(xtNewsService.getAttachmentById(context, attId));
+				reponseWriteJsonp(attchmentService.getAttachmentById(context, attId));
 			}
 		}
 	}
