@@ -33,20 +33,20 @@ public interface XtNewsService {
 	/**
 	 * 获取用户收藏新闻列表
 	 * @param ctx
-	 * @param paramStart
-	 * @param paramEnd
+	 * @param pageNo
+	 * @param pageSize
 	 * @return
 	 * @throws BOSException
 	 * @throws SQLException
 	 */
-	public  String getCollectionList(Context ctx, int paramStart,  int paramEnd)  throws BOSException, SQLException ;
+	public  String getCollectionList(Context ctx, int pageNo,  int pageSize)  throws BOSException, SQLException ;
 	
 	/**
 	 * 判断索引是否已经存在
 	 * @param ctx
-	 * @param key
-	 * @param value
+	 * @param type
+	 * @param billId
 	 * @return
 	 */
-	public String isExistIndex(Context ctx, String key, String value)  throws Exception;
+	public String isExistIndex(Context ctx, String type, String billId)  throws Exception;
 }
