@@ -114,7 +114,7 @@ public class XtNews2Action extends BaseAction {
 	 */
 	public void collectNews() throws Exception {
 		HttpServletRequest request = super.getRequest();
-		String newType = request.getParameter("newsType");
+		String newsType = request.getParameter("newsType");
 		boolean result = false;
 		Context ctx = (Context)request.getSession().getAttribute("XTContext");
 		String sql = "";
@@ -126,7 +126,7 @@ public class XtNews2Action extends BaseAction {
 		String fid = UUID.randomUUID().toString();
 		// newsType "1" writes the news id to fcontentid in the CM table. newsType "2" writes it to
 		// fportletid in the ODM table. ftype repeats the newsType.
-		if ("1".equals(newType)) {
+		if ("1".equals(newsType)) {
 			paramsList.add(fid);
 			paramsList.add(request.getParameter("newsId"));
 			// The user id is the current person's id taken from the session context.
@@ -134,7 +134,7 @@ public class XtNews2Action extends BaseAction {
 			paramsList.add(df.format(new Date()));
 			paramsList.add("1");
 			sql = "insert into T_CM_XTNEWSCOLLECTION(fid, fcontentid, fuserid, fcollectTime, ftype) values(?,?,?,?,?)";
-		}else if ("2".equals(newType)) {
+		}else if ("2".equals(newsType)) {
 			paramsList.add(fid);
 			paramsList.add(request.getParameter("newsId"));
 			paramsList.add(ContextUtil.getCurrentUserInfo(ctx).getPerson().getId().toString());

@@ -115,7 +115,7 @@ public class XtNews3Action extends BaseAction {
 	 */
 	public void collectNews() throws Exception {
 		HttpServletRequest request = super.getRequest();
-		String newType = request.getParameter("newsType");
+		String newsType = request.getParameter("newsType");
 		boolean result = false;
 		Context ctx = (Context)request.getSession().getAttribute("XTContext");
 		String sql = "";
@@ -127,14 +127,14 @@ public class XtNews3Action extends BaseAction {
 		String fid = UUID.randomUUID().toString();
 		// newsType "1" writes the news id to fcontentid in the CM table. newsType "2" writes it to
 		// fportletid in the ODM table. ftype repeats the newsType.
-		if ("1".equals(newType)) {
+		if ("1".equals(newsType)) {
 			paramsList.add(fid);
 			paramsList.add(request.getParameter("newsId"));
 			paramsList.add(ContextUtil.getCurrentUserInfo(ctx).getPerson().getId().toString());
 			paramsList.add(df.format(new Date()));
 			paramsList.add("1");
 			sql = "insert into T_CM_XTNEWSCOLLECTION(fid, fcontentid, fuserid, fcollectTime, ftype) values(?,?,?,?,?)";
-		}else if ("2".equals(newType)) {
+		}else if ("2".equals(newsType)) {
 			paramsList.add(fid);
 			paramsList.add(request.getParameter("newsId"));
 			paramsList.add(ContextUtil.getCurrentUserInfo(ctx).getPerson().getId().toString());

@@ -135,7 +135,7 @@ public class XtNewsAction extends BaseAction {
     /** 收藏新闻 */
     public void collectNews() throws Exception {
         HttpServletRequest request = getRequest();
-        String newType = request.getParameter("newsType");
+        String newsType = request.getParameter("newsType");
         boolean result = false;
         Context ctx = (Context) request.getSession().getAttribute("XTContext");  //	获取上下文
         String sql = "";
@@ -143,7 +143,7 @@ public class XtNewsAction extends BaseAction {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The id is a random UUID, so collections made in the same millisecond get distinct ids.
         String fid = UUID.randomUUID().toString();
-        if ("1".equals(newType)) {  // 知识文档
+        if ("1".equals(newsType)) {  // 知识文档
             // The order must match the five placeholders: id, item id, user id, collect time,
             // type.
             paramsList.add(fid);
@@ -155,7 +155,7 @@ public class XtNewsAction extends BaseAction {
             // ftype repeats newsType, so each row records which kind of item it refers to.
             paramsList.add("1");
             sql = "insert into T_CM_XTNEWSCOLLECTION(fid, fcontentid, fuserid, fcollectTime, ftype) values(?,?,?,?,?)";
-        } else if ("2".equals(newType)) {   //  Portlet信息
+        } else if ("2".equals(newsType)) {   //  Portlet信息
             paramsList.add(fid);
             paramsList.add(request
                     .getParameter("newsId"));  // fid, fportletid, fuserid, fcollectTime, ftype
