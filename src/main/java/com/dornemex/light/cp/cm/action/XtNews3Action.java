@@ -49,7 +49,7 @@ public class XtNews3Action extends BaseAction {
 		String columnId = request.getParameter("columnId");
 		String type =  request.getParameter("type");
 		String page = request.getParameter("page");
-		String pageSize = request.getParameter("pageSize");;
+		String pageSize = request.getParameter("pageSize");
 		String sortFieldName = request.getParameter("sortField");
 		String sortType = request.getParameter("sortType");
 		String searchKey = request.getParameter("searchKey");

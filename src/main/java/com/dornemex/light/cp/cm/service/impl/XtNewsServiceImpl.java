@@ -378,9 +378,9 @@ public class XtNewsServiceImpl implements XtNewsService {
 	        EntityViewInfo evi =new EntityViewInfo();
 	        FilterInfo filter = new FilterInfo();
 			filter.getFilterItems().add(new FilterItemInfo("receiver.id",info.getId().toString(),CompareType.EQUALS));
-	        filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus",new Integer(2),CompareType.EQUALS));
-	        filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus",new Integer(4),CompareType.EQUALS));
-	        filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.isConvert",new Integer(1),CompareType.EQUALS));
+	        filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus",2,CompareType.EQUALS));
+	        filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus",4,CompareType.EQUALS));
+	        filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.isConvert",1,CompareType.EQUALS));
 			if (!StringUtils.isEmpty(searchKey)) {
 		        filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.billName","%" + searchKey + "%",CompareType.LIKE));
 		        // #1 or #2 accepts workflow status 2 or 4. #4, the bill name match, exists only

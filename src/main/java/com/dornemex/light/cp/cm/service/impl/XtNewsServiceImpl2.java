@@ -305,8 +305,7 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 			dto.setSummary(summary);
 			dto.setClicks(rowSet.getInt("CLICKS"));
 			dto.setFileId(rowSet.getString("xtImgName"));
-			String displayNew = String.valueOf(rowSet.getInt("DISPLAYNEW"));
-			dto.setDisplayNew(String.valueOf(displayNew));
+			dto.setDisplayNew(String.valueOf(rowSet.getInt("DISPLAYNEW")));
 			columnName = rowSet.getString("CMCOLUMN.COLUMNTYPE"); //新闻类型
 			dto.setColumnName(columnName);
 
@@ -358,9 +357,9 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 		FilterInfo filter = new FilterInfo();
 		filter.getFilterItems().add( new FilterItemInfo("receiver.id", info.getId().toString(), CompareType.EQUALS));
 		//工作流过来的，过滤状态
-		filter.getFilterItems().add( new FilterItemInfo("DocumentInfo.workflowStatus", new Integer(2), CompareType.EQUALS));
-		filter.getFilterItems().add( new FilterItemInfo("DocumentInfo.workflowStatus", new Integer(4), CompareType.EQUALS));
-		filter.getFilterItems().add( new FilterItemInfo("ReleasePortlet.isConvert", new Integer(1), CompareType.EQUALS));
+		filter.getFilterItems().add( new FilterItemInfo("DocumentInfo.workflowStatus", 2, CompareType.EQUALS));
+		filter.getFilterItems().add( new FilterItemInfo("DocumentInfo.workflowStatus", 4, CompareType.EQUALS));
+		filter.getFilterItems().add( new FilterItemInfo("ReleasePortlet.isConvert", 1, CompareType.EQUALS));
 		if(!StringUtils.isEmpty(searchKey)){
     		filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.billName","%"+searchKey+"%", CompareType.LIKE));
     		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.docNumber","%"+searchKey+"%", CompareType.LIKE));

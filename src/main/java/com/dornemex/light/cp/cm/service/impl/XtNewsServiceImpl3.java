@@ -48,10 +48,10 @@ public class XtNewsServiceImpl3 implements XtNewsService
 	 * Lazy creation is synchronized so that concurrent first calls share one instance.
 	 */
 	public synchronized static XtNewsService getInstance() {
-		if (XtNewsServiceImpl3.instance == null) {
-			XtNewsServiceImpl3.instance = new XtNewsServiceImpl3();
+		if (instance == null) {
+			instance = new XtNewsServiceImpl3();
 		}
-		return XtNewsServiceImpl3.instance;
+		return instance;
 	}
 
 	// 查询栏目数据 List
@@ -450,9 +450,9 @@ public class XtNewsServiceImpl3 implements XtNewsService
 		EntityViewInfo evi = new EntityViewInfo();
 		FilterInfo filter = new FilterInfo();
 		filter.getFilterItems().add(new FilterItemInfo("receiver.id", info.getId().toString(), CompareType.EQUALS));
-		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", new Integer(2), CompareType.EQUALS));
-		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", new Integer(4), CompareType.EQUALS));
-		filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.isConvert", new Integer(1), CompareType.EQUALS));
+		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", 2, CompareType.EQUALS));
+		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", 4, CompareType.EQUALS));
+		filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.isConvert", 1, CompareType.EQUALS));
 		if (!StringUtils.isEmpty(searchKey)) {
 			filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.billName", "%" + searchKey + "%", CompareType.LIKE));
 			filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.docNumber", "%" + searchKey + "%", CompareType.LIKE));

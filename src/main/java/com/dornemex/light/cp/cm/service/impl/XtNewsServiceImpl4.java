@@ -413,9 +413,9 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 		// 参数接收人
 		filter.getFilterItems().add(new FilterItemInfo("receiver.id", info.getId().toString(), CompareType.EQUALS));
 		// 参数单据状态（运行中或已归档）
-		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", new Integer(2), CompareType.EQUALS)); // 运行中
-		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", new Integer(4), CompareType.EQUALS)); // 已归档
-		filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.isConvert", new Integer(1), CompareType.EQUALS));
+		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", 2, CompareType.EQUALS)); // 运行中
+		filter.getFilterItems().add(new FilterItemInfo("DocumentInfo.workflowStatus", 4, CompareType.EQUALS)); // 已归档
+		filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.isConvert", 1, CompareType.EQUALS));
 
 		if (!StringUtils.isEmpty(searchKey)) {
 			filter.getFilterItems().add(new FilterItemInfo("ReleasePortlet.billName", "%" + searchKey + "%", CompareType.LIKE)); // 单据标题
