@@ -139,11 +139,10 @@ public class XtNewsServiceImpl implements XtNewsService {
 	            }
 	            entityViewInfo.setFilter(filterInfo);
 	            IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");
-	            IQueryExecutor exec = null; // 查询的客户端声明
 	            SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 	            sorterItemInfo.setSortType(SortType.getEnum(orderType));
 	            entityViewInfo.getSorter().add(sorterItemInfo);
-	            exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
+	            IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx); // 查询的客户端声明
 	            String sql = exec.getSQL(); // 得到查询的sql语句(select field1,field2from ... )
 	            logger.info("executor search content  sql is:" + sql);
 	            System.out.println("executor search content  sql is:" + sql);
@@ -198,7 +197,6 @@ public class XtNewsServiceImpl implements XtNewsService {
 	    @SuppressWarnings({ "unchecked", "rawtypes" })
 		private String getPicNews(Context ctx, String orderByField, String orderType, PageList resultList) throws Exception {
 	        String firstNewId = null;
-	        IRowSet rowSet = null;
 	        // "70" has no news or announce mapping, so it is used as the column type itself.
 	        // getColumnType maps it to 图片新闻.
 	        String columnIds = getReadColumnIDStr(ctx, "70"); // 取图片新闻的值
@@ -215,13 +213,12 @@ public class XtNewsServiceImpl implements XtNewsService {
 	        filterInfo.getFilterItems().add(filterItemInfo);
 	        entityViewInfo.setFilter(filterInfo);
 	        IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");
-	        IQueryExecutor exec = null; // 查询的客户端声明
 	        SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 	        sorterItemInfo.setSortType(SortType.getEnum(orderType));
 	        entityViewInfo.getSorter().add(sorterItemInfo);
-	        exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
+	        IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx); // 查询的客户端声明
 	        // Only the first row in the requested sort order is read.
-	        rowSet = exec.executeQuery(0, 1);
+	        IRowSet rowSet = exec.executeQuery(0, 1);
 	        if (rowSet.size() < 1) {
 	            // When there is no picture news, an empty ContentDTO still fills the banner slot
 	            // and the method returns null.

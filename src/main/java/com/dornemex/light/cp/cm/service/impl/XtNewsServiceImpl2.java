@@ -135,11 +135,10 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 	    	}
 	    	entityViewInfo.setFilter(filterInfo);
 	    	IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app","ContentQuery");
-			IQueryExecutor exec  = null;
 			SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 			sorterItemInfo.setSortType(SortType.getEnum(orderType));
 			entityViewInfo.getSorter().add(sorterItemInfo);
-			exec = getQueryExecutor(mainQueryPK, entityViewInfo,ctx);
+			IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo,ctx);
 			String sql = exec.getSQL();
 			logger.info("executor search content  sql is:" + sql);
 			System.out.println("executor search content  sql is:" + sql);
@@ -193,7 +192,6 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 	 */
 	private String getPicNews(Context ctx,String orderByField,String orderType,PageList resultList) throws Exception{
 		String firstNewId =null;
-		IRowSet rowSet = null;
 		//截取前3个新闻转成轮播图
 		String columnIds = this.getReadColumnIDStr(ctx,"70");//轮播图取的列表是图片新闻，这和普通新闻区别
 
@@ -208,12 +206,11 @@ public class XtNewsServiceImpl2 implements XtNewsService{
     	filterInfo.getFilterItems().add(filterItemInfo);
     	entityViewInfo.setFilter(filterInfo);
     	IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app","ContentQuery");
-		IQueryExecutor exec  = null;
 		SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 		sorterItemInfo.setSortType(SortType.getEnum(orderType));
 		entityViewInfo.getSorter().add(sorterItemInfo);
-		exec = getQueryExecutor(mainQueryPK, entityViewInfo,ctx);
-		rowSet = exec.executeQuery(0,3);
+		IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo,ctx);
+		IRowSet rowSet = exec.executeQuery(0,3);
 		if(rowSet.size()<1){
 			resultList.add(new ContentDTO());//添加一个空的图片新闻，这样使得第一页还是以图片新闻开始的
 		}else{
@@ -265,8 +262,7 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 	}
 	/** 分页查询 **/
 	private IQueryExecutor getQueryExecutor(IMetaDataPK queryPK,EntityViewInfo viewInfo,Context context) throws Exception {
-		IQueryExecutor exec = null;
-		exec = QueryExecutorFactory.getLocalInstance(context,queryPK);
+		IQueryExecutor exec = QueryExecutorFactory.getLocalInstance(context,queryPK);
 		exec.setObjectView(viewInfo);
 		exec.option().isAutoIgnoreZero = true;
 		exec.option().isAutoTranslateEnum = true;

@@ -158,12 +158,11 @@ public class XtNewsServiceImpl3 implements XtNewsService
 			entityViewInfo.setFilter(filterInfo);
 			// 这是主查询的PK，这是固定的写法
 			IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");
-			IQueryExecutor exec = null;
 			// 排序条件
 			SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 			sorterItemInfo.setSortType(SortType.getEnum(orderType));
 			entityViewInfo.getSorter().add(sorterItemInfo);
-			exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
+			IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
 			// 日志记录SQL
 			String sql = exec.getSQL();
 			logger.info("executor search content  sql is:" + sql);
@@ -296,7 +295,6 @@ public class XtNewsServiceImpl3 implements XtNewsService
 	// 获取"新闻"轮询图片
 	private String getPicNews(Context ctx, String orderByField, String orderType, PageList resultList) throws Exception {
 		String firstNewId = null;
-		IRowSet rowSet = null;
 		String columnIds = this.getReadColumnIDStr(ctx, "70");
 		EntityViewInfo entityViewInfo = new EntityViewInfo();
 		FilterInfo filterInfo = new FilterInfo();
@@ -312,13 +310,12 @@ public class XtNewsServiceImpl3 implements XtNewsService
 		entityViewInfo.setFilter(filterInfo);
 		// 这是主查询的PK，这是固定的写法
 		IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");
-		IQueryExecutor exec = null;
 		// 排序条件
 		SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 		sorterItemInfo.setSortType(SortType.getEnum(orderType));
 		entityViewInfo.getSorter().add(sorterItemInfo);
-		exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
-		rowSet = exec.executeQuery(0, 3);
+		IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
+		IRowSet rowSet = exec.executeQuery(0, 3);
 		// 前三条图片新闻作为首页轮询图片
 		if (rowSet.size() < 1) {
 			resultList.add(new ContentDTO());
@@ -468,8 +465,7 @@ public class XtNewsServiceImpl3 implements XtNewsService
 		SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 		sorterItemInfo.setSortType(SortType.getEnum(orderType));
 		evi.getSorter().add(sorterItemInfo);
-		IQueryExecutor exec = null;
-		exec = getQueryExecutor(query, evi, context);
+		IQueryExecutor exec = getQueryExecutor(query, evi, context);
 		// 得到集合查询语句
 		String sql = exec.getSQL();
 		logger.info("executor search content  sql is:" + sql);

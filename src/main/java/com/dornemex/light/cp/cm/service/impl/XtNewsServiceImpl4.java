@@ -145,13 +145,11 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 
 			IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");
 
-			IQueryExecutor exec = null;
-
 			SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 			sorterItemInfo.setSortType(SortType.getEnum(orderType));
 			entityViewInfo.getSorter().add(sorterItemInfo);
 
-			exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
+			IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
 
 			// 统计记录条数
 			String sql = exec.getSQL();
@@ -210,7 +208,6 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 	// 获取图片新闻
 	private String getPicNews(Context ctx, String orderByField, String orderType, PageList resultList) throws Exception {
 		String firstNewId = null;
-		IRowSet rowSet = null;
 		String columnIds = getReadColumnIDStr(ctx, "70"); // 图片新闻栏目id
 
 		EntityViewInfo entityViewInfo = new EntityViewInfo();
@@ -229,15 +226,13 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 
 		IMetaDataPK mainQueryPK = new MetaDataPK("com.dornemex.eas.cp.eip.cm.app", "ContentQuery");
 
-		IQueryExecutor exec = null;
-
 		SorterItemInfo sorterItemInfo = new SorterItemInfo(orderByField);
 		sorterItemInfo.setSortType(SortType.getEnum(orderType));
 		entityViewInfo.getSorter().add(sorterItemInfo);
 
-		exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
+		IQueryExecutor exec = getQueryExecutor(mainQueryPK, entityViewInfo, ctx);
 
-		rowSet = exec.executeQuery(0, 3);
+		IRowSet rowSet = exec.executeQuery(0, 3);
 
 		if (rowSet.size() < 1) {
 			resultList.add(new ContentDTO());
