@@ -47,8 +47,7 @@ public class AttchmentServiceImpl implements AttchmentService {
 		// 将PageList数据封装到Map中，并将数据封装成的Json格式字符串返回
 		Map ajaxData = new HashMap();
 		ajaxData.put("newsList", resultList);
-		String resultStr = JSONUtil.getJson4Object(ajaxData);
-		return resultStr;
+		return JSONUtil.getJson4Object(ajaxData);
 	}
 	
 	/**

@@ -424,8 +424,7 @@ public class XtNewsServiceImpl implements XtNewsService {
 	        ajaxData.put("currentPage", currentPage);
 	        ajaxData.put("totalPage", totalPage);
 	        ajaxData.put("totalCount", total);
-	        String resultStr = JSONUtil.getJson4Object(ajaxData);
-	        return resultStr;
+	        return JSONUtil.getJson4Object(ajaxData);
 	    }
 	    
 	    public PageList rowSetToPostPageList(Context ctx,PageList list, IRowSet rowSet) throws Exception {

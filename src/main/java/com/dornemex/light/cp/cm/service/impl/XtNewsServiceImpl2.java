@@ -407,8 +407,7 @@ public class XtNewsServiceImpl2 implements XtNewsService{
 		ajaxData.put("currentPage", currentPage);
 		ajaxData.put("totalPage", totalPage);
 		ajaxData.put("totalCount", total);
-		String resultStr= JSONUtil.getJson4Object(ajaxData);
-		return resultStr;
+		return JSONUtil.getJson4Object(ajaxData);
 	}
 
 	public PageList rowSetToPostPageList(Context ctx,PageList list,IRowSet rowSet) throws Exception {

@@ -508,8 +508,7 @@ public class XtNewsServiceImpl3 implements XtNewsService
 		ajaxData.put("currentPage", currentPage);
 		ajaxData.put("totalPage", totalPage);
 		ajaxData.put("totalCount", total);
-		String resultStr = JSONUtil.getJson4Object(ajaxData);
-		return resultStr;
+		return JSONUtil.getJson4Object(ajaxData);
 	}
 
 	// 把公文rowSet对象封装到PageList中

@@ -472,9 +472,7 @@ public class XtNewsServiceImpl4 implements XtNewsService {
 		ajaxData.put("totalPage", totalPage);
 		ajaxData.put("totalCount", total);
 
-		String resultStr = JSONUtil.getJson4Object(ajaxData);
-
-		return resultStr;
+		return JSONUtil.getJson4Object(ajaxData);
 	}
 
 	// 将公文查询结果转换为列表
